@@ -16,6 +16,8 @@ import okhttp3.Response;
 import org.dalrono.pojos.LoginResponse;
 import org.dalrono.screens.LoginScreen;
 
+import static org.dalrono.utils.Utils.LOGIN_URL;
+
 public class LoginPresenter {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
@@ -59,7 +61,7 @@ public class LoginPresenter {
             RequestBody body = RequestBody.create(null, new byte[]{});
 
             Request request = new Request.Builder()
-                    .url("https://api.example/backend/api/v1/login/")
+                    .url(LOGIN_URL)
                     .header("Authorization", Credentials.basic(username,password))
                     .post(body)
                     .build();

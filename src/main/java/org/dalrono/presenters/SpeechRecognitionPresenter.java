@@ -30,6 +30,8 @@ import org.dalrono.mappers.VariablesMapper;
 import org.dalrono.pojos.VariablesRequest;
 import org.dalrono.screens.MainScreen;
 
+import static org.dalrono.utils.Utils.CREATE_VARIABLES_URL;
+
 /**
  * Drives voice input, the local record for the current beehive and day, and uploads to the server.
  * The async tasks run one after another on AsyncTask's default serial executor, so a task started
@@ -175,8 +177,8 @@ public class SpeechRecognitionPresenter {
 
     public void initializeSpeechRecognizer(AudioManager audioManager, SpeechInitInteractor speechInitInteractor, CommandInteractor interactor, TextToSpeech textToSpeech){
         // This is a hint passed to the audio system. Devices that do not support it ignore the
-        // key.
-        audioManager.setParameters("noise_suppression=auto");
+        // key. The documented form is key1=value1;key2=value2; so the pair ends with ";".
+        audioManager.setParameters("noise_suppression=auto;");
 
         speechInitiator = speechInitInteractor;
 
@@ -257,7 +259,7 @@ public class SpeechRecognitionPresenter {
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), data);
 
             Request request = new Request.Builder()
-                    .url("https://api.example/backend/api/v1/variables/create/")
+                    .url(CREATE_VARIABLES_URL)
                     .header("Authorization", "Token " + token)
                     .post(body)
                     .build();
