@@ -95,9 +95,11 @@ public class DrawerActivity extends AppCompatActivity {
                     case R.id.home:
                         mainActivity = new MainActivity();
                         // Restoring needs a snapshot. Passing the existing presenter makes
-                        // MainActivity skip building a new one and starting the recognizer again.
+                        // MainActivity skip building a new one and starting the recognizer again,
+                        // so the presenter is pointed at the new screen here.
                         if (mainActivityState != null) {
                             mainActivity.setPresenter(presenter);
+                            presenter.setScreen(mainActivity);
 
                             if (voiceCommandsState != null) {
                                 // The mode last picked on the commands screen overrides the one
