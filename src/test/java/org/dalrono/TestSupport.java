@@ -1,9 +1,12 @@
 package org.dalrono;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,6 +35,18 @@ public final class TestSupport {
                 fail("Timed out waiting");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Waits until the AsyncTasks queued so far, and those that their results queue, have run.
+     */
+    public static void drainAsyncTasks() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> mark = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(mark);
+            mark.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

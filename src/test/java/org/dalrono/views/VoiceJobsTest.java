@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.dalrono.TestSupport.await;
 import static org.dalrono.TestSupport.backend;
+import static org.dalrono.TestSupport.drainAsyncTasks;
 import static org.dalrono.utils.Utils.LOGIN_EXP;
 import static org.dalrono.utils.Utils.SHARED_PREFS_NAME;
 import static org.junit.Assert.assertEquals;
@@ -197,6 +198,7 @@ public class VoiceJobsTest {
             session.chooseHive("six", 6);
             session.tapMic();
             await(() -> progressBar.getVisibility() == View.GONE);
+            drainAsyncTasks();
 
             assertEquals(2, HomeSession.rows().size());
             assertEquals(0, server.getRequestCount());
