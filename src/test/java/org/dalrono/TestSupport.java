@@ -4,14 +4,19 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.net.InetAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.dalrono.databases.VariablesDatabase;
+import org.dalrono.entities.Variables;
 import org.dalrono.utils.Utils;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +53,14 @@ public final class TestSupport {
             mark.get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Room refuses the main thread: every stored row, read on another.
+     */
+    public static List<Variables> rows() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> VariablesDatabase.getVariablesDatabase(
+                RuntimeEnvironment.getApplication()).variablesDao().findAllVariables()).get();
     }
 
     /**

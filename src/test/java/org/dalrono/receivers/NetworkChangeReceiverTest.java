@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.dalrono.TestSupport.await;
 import static org.dalrono.TestSupport.backend;
 import static org.dalrono.TestSupport.drainAsyncTasks;
+import static org.dalrono.TestSupport.rows;
 import static org.dalrono.utils.Utils.LOGIN_EXP;
 import static org.dalrono.utils.Utils.LOGIN_TOKEN;
 import static org.dalrono.utils.Utils.SHARED_PREFS_NAME;
@@ -41,11 +40,6 @@ public class NetworkChangeReceiverTest {
     @After
     public void closeDatabase() {
         VariablesDatabase.destroyInstance();
-    }
-
-    private List<Variables> rows() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(
-                () -> VariablesDatabase.getVariablesDatabase(app).variablesDao().findAllVariables()).get();
     }
 
     private void storeRecords(final int count) throws Exception {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.dalrono.TestSupport.await;
 import static org.dalrono.TestSupport.backend;
+import static org.dalrono.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +102,7 @@ public class DrawerActivityTest {
             final View progressBar = home.getView().findViewById(R.id.progressBar);
             session.tapMic();
             assertEquals(View.VISIBLE, progressBar.getVisibility());
-            await(() -> server.getRequestCount() == 1 && HomeSession.rows().isEmpty());
+            await(() -> server.getRequestCount() == 1 && rows().isEmpty());
             assertTrue(server.takeRequest().getBody().readUtf8().contains("\"food_quantity\":2.0"));
         }
     }

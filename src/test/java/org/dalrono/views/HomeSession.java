@@ -5,13 +5,8 @@ import android.content.Context;
 import edu.cmu.pocketsphinx.Hypothesis;
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.dalrono.R;
-import org.dalrono.databases.VariablesDatabase;
-import org.dalrono.entities.Variables;
 import org.dalrono.presenters.SpeechRecognitionPresenter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,15 +68,5 @@ public final class HomeSession {
         say("beehive number " + words);
         await(() -> presenter().getVariables() != null
                 && presenter().getVariables().getBeehiveName() == number);
-    }
-
-    public static List<Variables> rows() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(new Callable<List<Variables>>() {
-            @Override
-            public List<Variables> call() {
-                return VariablesDatabase.getVariablesDatabase(RuntimeEnvironment.getApplication())
-                        .variablesDao().findAllVariables();
-            }
-        }).get();
     }
 }

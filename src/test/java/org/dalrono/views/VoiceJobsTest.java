@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.dalrono.TestSupport.await;
 import static org.dalrono.TestSupport.backend;
+import static org.dalrono.TestSupport.rows;
 import static org.dalrono.TestSupport.drainAsyncTasks;
 import static org.dalrono.utils.Utils.LOGIN_EXP;
 import static org.dalrono.utils.Utils.SHARED_PREFS_NAME;
@@ -115,7 +116,7 @@ public class VoiceJobsTest {
         assertTrue(record.getNosema());
         assertFalse(record.getAmericanFoulbrood());
 
-        List<Variables> rows = HomeSession.rows();
+        List<Variables> rows = rows();
         assertEquals(1, rows.size());
         assertEquals(VariableType.inspection, rows.get(0).getType());
         assertEquals(record.getId(), rows.get(0).getId());
@@ -152,7 +153,7 @@ public class VoiceJobsTest {
             session.say("varroa");
 
             session.tapMic();
-            await(() -> server.getRequestCount() == 2 && HomeSession.rows().size() == 1);
+            await(() -> server.getRequestCount() == 2 && rows().size() == 1);
             RecordedRequest first = server.takeRequest();
             RecordedRequest second = server.takeRequest();
 
@@ -168,7 +169,7 @@ public class VoiceJobsTest {
             assertEquals(4, hive4.get("beehive_name").getAsInt());
             assertEquals(1, hive4.get("varroa").getAsInt());
             // The server refused hive 4's record, so that row stays.
-            assertEquals(4, (int) HomeSession.rows().get(0).getBeehiveName());
+            assertEquals(4, (int) rows().get(0).getBeehiveName());
 
             session.micOn();
             assertEquals("inspection", session.recognizer().getSearchName());
@@ -189,7 +190,7 @@ public class VoiceJobsTest {
             session.say("varroa");
             session.tapMic();
             await(() -> progressBar.getVisibility() == View.GONE);
-            assertTrue(HomeSession.rows().get(0).getVarroa());
+            assertTrue(rows().get(0).getVarroa());
 
             shadowOf(cm).setActiveNetworkInfo(online);
             RuntimeEnvironment.getApplication().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE)
@@ -200,7 +201,7 @@ public class VoiceJobsTest {
             await(() -> progressBar.getVisibility() == View.GONE);
             drainAsyncTasks();
 
-            assertEquals(2, HomeSession.rows().size());
+            assertEquals(2, rows().size());
             assertEquals(0, server.getRequestCount());
         }
     }
