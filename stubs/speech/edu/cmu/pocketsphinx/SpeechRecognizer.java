@@ -8,13 +8,13 @@ package edu.cmu.pocketsphinx;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class SpeechRecognizer {
     private final List<RecognitionListener> listeners = new ArrayList<>();
-    private final Map<String, File> searches = new HashMap<>();
+    private final Set<String> searches = new HashSet<>();
     private String searchName;
 
     SpeechRecognizer() {
@@ -28,7 +28,7 @@ public class SpeechRecognizer {
         if (!grammar.isFile()) {
             throw new FileNotFoundException(grammar.getPath());
         }
-        searches.put(name, grammar);
+        searches.add(name);
     }
 
     /**
@@ -36,7 +36,7 @@ public class SpeechRecognizer {
      * already.
      */
     public boolean startListening(String name) {
-        if (searchName != null || !searches.containsKey(name)) {
+        if (searchName != null || !searches.contains(name)) {
             return false;
         }
         searchName = name;

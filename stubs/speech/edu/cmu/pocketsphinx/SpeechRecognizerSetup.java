@@ -8,20 +8,15 @@ import java.io.File;
 import java.io.IOException;
 
 public class SpeechRecognizerSetup {
-    private File acousticModel;
-    private File dictionary;
-
     public static SpeechRecognizerSetup defaultSetup() {
         return new SpeechRecognizerSetup();
     }
 
     public SpeechRecognizerSetup setAcousticModel(File model) {
-        acousticModel = model;
         return this;
     }
 
     public SpeechRecognizerSetup setDictionary(File dictionary) {
-        this.dictionary = dictionary;
         return this;
     }
 
