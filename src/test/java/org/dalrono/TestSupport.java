@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.dalrono.daos.VariablesDao;
 import org.dalrono.databases.VariablesDatabase;
 import org.dalrono.entities.Variables;
 import org.dalrono.utils.Utils;
@@ -22,6 +24,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class TestSupport {
+    private static final ExecutorService DATABASE_THREAD = Executors.newSingleThreadExecutor();
+
     private TestSupport() {
     }
 
@@ -55,12 +59,22 @@ public final class TestSupport {
         }
     }
 
+    public static VariablesDao dao() {
+        return VariablesDatabase.getVariablesDatabase(RuntimeEnvironment.getApplication()).variablesDao();
+    }
+
     /**
-     * Room refuses the main thread: every stored row, read on another.
+     * Room refuses the main thread, so tests reach the database through this one other thread.
+     */
+    public static <T> T offMainThread(Callable<T> work) throws Exception {
+        return DATABASE_THREAD.submit(work).get();
+    }
+
+    /**
+     * Every stored row.
      */
     public static List<Variables> rows() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> VariablesDatabase.getVariablesDatabase(
-                RuntimeEnvironment.getApplication()).variablesDao().findAllVariables()).get();
+        return offMainThread(() -> dao().findAllVariables());
     }
 
     /**

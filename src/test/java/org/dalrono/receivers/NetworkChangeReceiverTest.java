@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.concurrent.Executors;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -25,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.dalrono.TestSupport.await;
 import static org.dalrono.TestSupport.backend;
+import static org.dalrono.TestSupport.dao;
 import static org.dalrono.TestSupport.drainAsyncTasks;
+import static org.dalrono.TestSupport.offMainThread;
 import static org.dalrono.TestSupport.rows;
 import static org.dalrono.utils.Utils.LOGIN_EXP;
 import static org.dalrono.utils.Utils.LOGIN_TOKEN;
@@ -43,15 +43,16 @@ public class NetworkChangeReceiverTest {
     }
 
     private void storeRecords(final int count) throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> {
+        offMainThread(() -> {
             for (int hive = 1; hive <= count; hive++) {
                 Variables record = new Variables();
                 record.setBeehiveName(hive);
                 record.setType(VariableType.harvest);
                 record.setFoodQuantity(2.5);
-                VariablesDatabase.getVariablesDatabase(app).variablesDao().insertVariable(record);
+                dao().insertVariable(record);
             }
-        }).get();
+            return null;
+        });
     }
 
     private void storeLogin(String token, long exp) {
