@@ -75,8 +75,12 @@ public class CommandInteractor {
                         // 13 is the length of "queen twenty ", so the phrase must start with that.
                         // For example, "queen twenty nineteen" becomes "20" + 19, which gives
                         // 2019.
-                        Integer year = Integer.parseInt("20" + numberTranslation(command.substring(13)));
-                        variables.setQueenYear(year);
+                        // An unknown number word leaves the year unchanged.
+                        try {
+                            Integer year = Integer.parseInt("20" + numberTranslation(command.substring(13)));
+                            variables.setQueenYear(year);
+                        } catch (NumberFormatException e) {
+                        }
                     } else if (command.contains("nosema")) {
                         variables.setNosema(true);
                     } else if (command.contains("american foulbrood")) {
@@ -99,6 +103,10 @@ public class CommandInteractor {
                         quantity = quantityTranslation(command.replace(" kilos honey", ""));
                     } else {
                         quantity = quantityTranslation(command.replace(" kilo honey", ""));
+                    }
+                    // As in inspection, an unparsable amount adds nothing.
+                    if (quantity == null) {
+                        quantity = 0.0;
                     }
                     variables.setFoodQuantity(variables.getFoodQuantity() != null ? (variables.getFoodQuantity() + quantity) : quantity);
                     variables.setUnit("kg");
@@ -167,6 +175,9 @@ public class CommandInteractor {
             if (strings.length == 4) {
                 body = twoDigitNumberTranslation(strings[2] + " " + strings[3]);
                 integer.append(body);
+            } else if (strings.length == 2) {
+                // A bare hundred, such as "one hundred", gives 100.
+                integer.append("00");
             } else {
                 body = oneDigitNumberTranslation(strings[2]);
                 if (body != null) {

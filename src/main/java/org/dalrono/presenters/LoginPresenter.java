@@ -74,6 +74,7 @@ public class LoginPresenter {
                 if (response.code() == 200) {
                     return gson.fromJson(response.body().string(), LoginResponse.class);
                 } else {
+                    response.close();
                     return null;
                 }
             } catch (IOException e) {

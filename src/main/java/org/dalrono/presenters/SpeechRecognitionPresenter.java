@@ -247,6 +247,7 @@ public class SpeechRecognitionPresenter {
      */
     private static class SendDataTask extends AsyncTask<String, String, String> {
         private SpeechRecognitionPresenter presenter;
+        private String variableId;
 
         public void setPresenter(SpeechRecognitionPresenter newPresenter){
             presenter = newPresenter;
@@ -255,6 +256,7 @@ public class SpeechRecognitionPresenter {
         protected String doInBackground(String... params) {
             String token = params[0];
             String data = params[1];
+            variableId = params[2];
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), data);
 
@@ -283,10 +285,13 @@ public class SpeechRecognitionPresenter {
         }
 
         /**
-         * Clears the current record whether or not the upload succeeded.
+         * Clears the current record, if it is the one sent, whether or not the upload succeeded. A
+         * hive picked since keeps its record.
          */
         protected void onPostExecute(String string) {
-            presenter.setVariables(null);
+            if (presenter.getVariables() != null && variableId.equals(String.valueOf(presenter.getVariables().getId()))) {
+                presenter.setVariables(null);
+            }
         }
     }
 

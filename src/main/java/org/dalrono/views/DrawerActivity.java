@@ -188,5 +188,7 @@ public class DrawerActivity extends AppCompatActivity {
         // login screen starts.
         editor.apply();
         startActivity(new Intent(this, LoginActivity.class));
+        // Finished so that back on the login screen does not return here without a login.
+        finish();
     }
 }

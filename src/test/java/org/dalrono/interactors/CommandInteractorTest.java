@@ -29,6 +29,11 @@ public class CommandInteractorTest {
         session.chooseHive("one hundred five", 105);
         session.chooseHive("one hundred fifteen", 115);
         session.chooseHive("two hundred thirty five", 235);
+        session.chooseHive("one hundred", 100);
+
+        // The queen's year reads its number words the same way; an unknown one sets no year.
+        session.say("queen twenty lots");
+        assertNull(session.presenter().getVariables().getQueenYear());
 
         session.say("beehive number lots");
         assertNull(session.presenter().getBeehiveName());

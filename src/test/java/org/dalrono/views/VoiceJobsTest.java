@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -134,6 +138,8 @@ public class VoiceJobsTest {
 
         session.say("two kilos honey");
         session.say("one kilo honey");
+        // An unknown amount adds nothing, as in inspection.
+        session.say("lots kilos honey");
 
         Variables record = session.presenter().getVariables();
         assertEquals(7, (int) record.getBeehiveName());
@@ -173,6 +179,38 @@ public class VoiceJobsTest {
 
             session.micOn();
             assertEquals("inspection", session.recognizer().getSearchName());
+        }
+    }
+
+    @Test
+    public void aHivePickedBeforeTheMicOffUploadIsQueuedKeepsItsRecord() throws Exception {
+        final HomeSession session = new HomeSession();
+        try (MockWebServer server = backend()) {
+            server.enqueue(new MockResponse().setBody("{}"));
+            session.micOn();
+            session.chooseHive("three", 3);
+            session.tapMic();
+            session.tapMic();
+            // Holds the tasks queued from here on until hive four has been picked.
+            final CountDownLatch started = new CountDownLatch(1);
+            final CountDownLatch gate = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                started.countDown();
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            assertTrue(started.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            session.say("beehive number four");
+            gate.countDown();
+            await(() -> server.getRequestCount() == 1);
+            drainAsyncTasks();
+
+            assertEquals(4, (int) session.presenter().getVariables().getBeehiveName());
+            assertEquals(4, (int) rows().get(0).getBeehiveName());
         }
     }
 
