@@ -10,6 +10,8 @@ import org.dalrono.converters.Converter;
 import org.dalrono.daos.VariablesDao;
 import org.dalrono.entities.Variables;
 
+import static org.dalrono.utils.Utils.DATABASE_NAME;
+
 @Database(entities = {Variables.class}, exportSchema = false, version = 1)
 @TypeConverters({Converter.class})
 public abstract class VariablesDatabase extends RoomDatabase {
@@ -23,7 +25,7 @@ public abstract class VariablesDatabase extends RoomDatabase {
         if (INSTANCE == null) {
             // The application context is used so the instance does not keep the caller's Activity
             // alive.
-            INSTANCE = Room.databaseBuilder(context.getApplicationContext(), VariablesDatabase.class, "variables_db").build();
+            INSTANCE = Room.databaseBuilder(context.getApplicationContext(), VariablesDatabase.class, DATABASE_NAME).build();
         }
         return INSTANCE;
     }
