@@ -170,7 +170,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * @return: The token or null if not found.
      */
     private static String getToken(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS_NAME, context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // Null if no login was ever stored, or after logout has removed the key.
         return prefs.getString(LOGIN_TOKEN, null);
     }
@@ -181,7 +181,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * @return: True if user is logged in, false otherwise.
      */
     private static boolean checkIfLoggedIn(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS_NAME, context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // 0 means no expiry is stored. The value is in seconds and is scaled to milliseconds
         // below.
         Long dateMillis = prefs.getLong(LOGIN_EXP, 0);
