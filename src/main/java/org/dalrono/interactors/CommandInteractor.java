@@ -31,7 +31,7 @@ public class CommandInteractor {
             beehive = numberTranslation(command.replace("beehive number ", ""));
             presenter.setBeehiveName(beehive);
             presenter.changeVariables();
-            presenter.speakToUser((command.replace("beehive number ", "")));
+            presenter.speakToUser(command.replace("beehive number ", ""));
         } else {
             Variables variables = presenter.getVariables();
             // No hive has been selected yet, so there is nothing to update.
@@ -138,9 +138,9 @@ public class CommandInteractor {
             quantity.append("0.5");
         } else if (number.contains("quarter")) {
             // "three quarter" gives 0.75. A missing or unknown count gives 0.25.
-            Integer bodyPart = oneDigitNumberTranslation(strings[0]);
-            if (bodyPart != null) {
-                quantity.append(0.25 * bodyPart);
+            Integer quarters = oneDigitNumberTranslation(strings[0]);
+            if (quarters != null) {
+                quantity.append(0.25 * quarters);
             } else {
                 quantity.append("0.25");
             }
